@@ -1,7 +1,7 @@
 package com.welvevan.account;
 
 import com.welvevan.BaseApplication;
-import com.welvevan.AppRes;
+import com.welvevan.R;
 import com.welvevan.util.AppUtil;
 
 public class UpdataInfo {
@@ -55,7 +55,7 @@ public class UpdataInfo {
     }
 
     public String getUrl() {
-        return url+ BaseApplication.appContext.getString(AppRes.StringRes.app_key)+"_"+ AppUtil.getMetaValue(BaseApplication.appContext,"ASSIST_FROM")+".apk";
+        return url+ BaseApplication.appContext.getString(R.string.app_key)+"_"+ AppUtil.getMetaData(BaseApplication.appContext,"ASSIST_FROM")+".apk";
     }
 
     public int getVersion() {

@@ -100,6 +100,7 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         ComponentName cn = new ComponentName(this, FunctionActivity.class);
         intent.setComponent(cn);
+        intent.putExtra("game", gameId);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
         builder.setContentIntent(pendingIntent);
@@ -121,6 +122,7 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         ComponentName cn = new ComponentName(this, FunctionActivity.class);
         intent.setComponent(cn);
+        intent.putExtra("game", gameId);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
         builder.setContentIntent(pendingIntent);
@@ -242,6 +244,6 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 }

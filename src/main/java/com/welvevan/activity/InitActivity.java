@@ -28,7 +28,7 @@ public class InitActivity extends BaseActivity {
         }
     }
     @Override
-    public String getDeviceId(){
+    public String getDeviceIdentifier(){
         String deviceId= Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
         if(AppUtil.isEmpty(deviceId)||deviceId.equals("9774d56d682e549c")){
             deviceId=Build.SERIAL;
@@ -41,8 +41,8 @@ public class InitActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.welcome);
-        String url="http://stats.service.example/tj/install?device="+this.getDeviceId()+"&channel="+AppUtil.getMetaData(this,"ASSIST_FROM");
-        HttpUtil.sendRequest(url, new HttpUtil.Callback() {
+        String url="http://stats.service.example/tj/install?device="+this.getDeviceIdentifier()+"&channel="+AppUtil.getMetaData(this,"ASSIST_FROM");
+        HttpUtil.get(url, new HttpUtil.Callback() {
             @Override
             public void onSucceed(Object o) {
                 handleSuccess((String)o);

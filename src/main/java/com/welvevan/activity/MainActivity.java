@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         OkHttpUtils.get().url(updateUrl).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                handler.sendEmptyMessage(msgFetchError);
             }
 
             @Override
@@ -159,15 +159,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if(AppUtil.isEmpty(updateInfo)){
                     return;
                 }
-                BaseApplication.qqEnabled = updateInfo.isQQ();
-                BaseApplication.wxEnabled = updateInfo.isWX();
-                BaseApplication.wxAppEnabled = updateInfo.isWXAPP();
-                BaseApplication.wxDialogEnabled = updateInfo.isWXDialog();
+                BaseApplication.qqPayEnabled = updateInfo.isQQ();
+                BaseApplication.wechatPayEnabled = updateInfo.isWX();
+                BaseApplication.appWechatPayEnabled = updateInfo.isWXAPP();
+                BaseApplication.showWechatRiskNotice = updateInfo.isWXDialog();
                 BaseApplication.phone = updateInfo.getPhone();
                 BaseApplication.serviceQq = updateInfo.getQqkf();
-                BaseApplication.alipayEnabled = updateInfo.isAlipay();
+                BaseApplication.alipayPayEnabled = updateInfo.isAlipay();
                 BaseApplication.qqDiscount = updateInfo.getQqDiscount();
-                BaseApplication.wxDiscount = updateInfo.getWxDiscount();
+                BaseApplication.wechatDiscount = updateInfo.getWxDiscount();
                 BaseApplication.alipayDiscount = updateInfo.getAlipayDiscount();
                 if(!AppUtil.isEmpty(updateInfo.getShareUrl())){
                     Account.getInstance().setShareUrl(updateInfo.getShareUrl());
@@ -251,23 +251,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     protected void showUpdateDialog() {
         android.support.v7.app.AlertDialog.Builder builder =new android.support.v7.app.AlertDialog.Builder(this);
-        builder.a("版本升级");
-        builder.b(updateInfo.getDesc());
-        builder.a("确定", new DialogInterface.OnClickListener() {
+        builder.setTitle("版本升级");
+        builder.setMessage(updateInfo.getDesc());
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 downloadUpdate();
             }
         });
         if(updateInfo.isIsForce()){
-            builder.b("取消", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     finish();
                 }
             });
         }
-        android.support.v7.app.AlertDialog dialog =builder.b();
+        android.support.v7.app.AlertDialog dialog =builder.create();
         dialog.setCancelable(false);
         dialog.show();
     }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.welvevan.BaseActivity;
 import com.welvevan.BaseApplication;
-import com.welvevan.AppRes;
+import com.welvevan.R;
 import com.welvevan.account.VipInfo;
 import com.welvevan.util.PrefsHelper;
 import com.welvevan.purchase.PurchaseHelper;
@@ -80,16 +80,16 @@ public class OpenFunActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initViews() {
-        priceText = findViewById(AppRes.id.tv_price);
-        oldPriceText = findViewById(AppRes.id.tv_price_old);
-        discountText = findViewById(AppRes.id.tv_discount);
-        payButton = findViewById(AppRes.id.tv_pay_btn);
-        qqDiscountText = findViewById(AppRes.id.zhekou_tv);
-        alipayDiscountText = findViewById(AppRes.id.zhekou_alipay_tv);
-        qqRadio = findViewById(AppRes.id.qq_ck);
-        wechatRadio = findViewById(AppRes.id.wei_ck);
-        alipayRadio = findViewById(AppRes.id.alipay_ck);
-        backIcon = findViewById(AppRes.id.pay_back_iv);
+        priceText = findViewById(R.id.tv_price);
+        oldPriceText = findViewById(R.id.tv_price_old);
+        discountText = findViewById(R.id.tv_discount);
+        payButton = findViewById(R.id.tv_pay_btn);
+        qqDiscountText = findViewById(R.id.zhekou_tv);
+        alipayDiscountText = findViewById(R.id.zhekou_alipay_tv);
+        qqRadio = findViewById(R.id.qq_ck);
+        wechatRadio = findViewById(R.id.wei_ck);
+        alipayRadio = findViewById(R.id.alipay_ck);
+        backIcon = findViewById(R.id.pay_back_iv);
 
         if (BaseApplication.qqDiscount == 0f || BaseApplication.qqDiscount == 10f || !BaseApplication.qqPayEnabled) {
             qqDiscountText.setVisibility(View.GONE);
@@ -200,13 +200,13 @@ public class OpenFunActivity extends BaseActivity implements View.OnClickListene
 
     public void showTejiaDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View dialogView = View.inflate(this, AppRes.layout.tejia_dialog, null);
+        View dialogView = View.inflate(this, R.layout.tejia_dialog, null);
         builder.setView(dialogView);
         builder.setCancelable(true);
-        TextView tejiaPriceTv = dialogView.findViewById(AppRes.id.tejia_price_tv);
-        TextView tejiaAlipayTv = dialogView.findViewById(AppRes.id.tejia_zfb);
-        TextView tejiaWechatTv = dialogView.findViewById(AppRes.id.tejia_wx);
-        TextView closeTv = dialogView.findViewById(AppRes.id.close_tv);
+        TextView tejiaPriceTv = dialogView.findViewById(R.id.tejia_price_tv);
+        TextView tejiaAlipayTv = dialogView.findViewById(R.id.tejia_zfb);
+        TextView tejiaWechatTv = dialogView.findViewById(R.id.tejia_wx);
+        TextView closeTv = dialogView.findViewById(R.id.close_tv);
         tejiaPriceTv.setText("10.8");
         tejiaAlipayTv.setText("支付宝支付（限时" + BaseApplication.alipayDiscount + "折)");
         closeTv.setOnClickListener(new View.OnClickListener() {
@@ -281,9 +281,9 @@ public class OpenFunActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppRes.id.pay_back_iv) {
+        if (id == R.id.pay_back_iv) {
             this.finish();
-        } else if (id == AppRes.id.qq_ck) {
+        } else if (id == R.id.qq_ck) {
             payMethod = "qq";
             if (BaseApplication.qqDiscount == 0f || BaseApplication.qqDiscount == 10f) {
                 discountText.setVisibility(View.GONE);
@@ -295,7 +295,7 @@ public class OpenFunActivity extends BaseActivity implements View.OnClickListene
                 oldPriceText.setVisibility(View.VISIBLE);
                 priceText.setText("" + priceFormat.format(price * BaseApplication.qqDiscount / 10));
             }
-        } else if (id == AppRes.id.wei_ck) {
+        } else if (id == R.id.wei_ck) {
             payMethod = wechatPayKey;
             if (BaseApplication.wechatDiscount == 0f || BaseApplication.wechatDiscount == 10f) {
                 discountText.setVisibility(View.GONE);
@@ -307,7 +307,7 @@ public class OpenFunActivity extends BaseActivity implements View.OnClickListene
                 oldPriceText.setVisibility(View.VISIBLE);
                 priceText.setText("" + priceFormat.format(price * BaseApplication.wechatDiscount / 10));
             }
-        } else if (id == AppRes.id.alipay_ck) {
+        } else if (id == R.id.alipay_ck) {
             payMethod = "alipay";
             if (BaseApplication.alipayDiscount == 0f || BaseApplication.alipayDiscount == 10f) {
                 discountText.setVisibility(View.GONE);
@@ -319,7 +319,7 @@ public class OpenFunActivity extends BaseActivity implements View.OnClickListene
                 oldPriceText.setVisibility(View.VISIBLE);
                 priceText.setText("" + priceFormat.format(price * BaseApplication.alipayDiscount / 10));
             }
-        } else if (id == AppRes.id.tv_pay_btn) {
+        } else if (id == R.id.tv_pay_btn) {
             if (payMethod.equals("qq")) {
                 payAmount = price * BaseApplication.qqDiscount / 10;
             } else if (payMethod.equals("alipay")) {
@@ -384,11 +384,11 @@ public class OpenFunActivity extends BaseActivity implements View.OnClickListene
                         .show();
                 countdownSeconds = 5;
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                View dialogView = View.inflate(this, AppRes.layout.custom_dialog, null);
+                View dialogView = View.inflate(this, R.layout.custom_dialog, null);
                 builder.setView(dialogView);
                 builder.setCancelable(true);
-                countdownLayout = dialogView.findViewById(AppRes.id.goto_pay_ry);
-                countdownText = dialogView.findViewById(AppRes.id.daojishi_tv);
+                countdownLayout = dialogView.findViewById(R.id.goto_pay_ry);
+                countdownText = dialogView.findViewById(R.id.daojishi_tv);
                 countdownLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -509,7 +509,7 @@ public class OpenFunActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes.layout.activity_pay);
+        setContentView(R.layout.activity_pay);
         if (BaseApplication.appWechatPayEnabled) {
             wechatPayKey = "appwx";
         }

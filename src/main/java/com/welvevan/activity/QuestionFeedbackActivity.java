@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.welvevan.BaseActivity;
-import com.welvevan.AppRes;
+import com.welvevan.R;
 import com.welvevan.util.HttpUtil;
 import com.welvevan.util.ToastUtils;
 
@@ -62,9 +62,9 @@ public class QuestionFeedbackActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppRes.id.iv_back) {
+        if (id == R.id.iv_back) {
             this.finish();
-        } else if (id == AppRes.id.feed_submit_bt) {
+        } else if (id == R.id.feed_submit_bt) {
             if (feedContentEt.getText().toString().trim().equals("")) {
                 ToastUtils.show("请输入内容!");
             } else {
@@ -76,11 +76,11 @@ public class QuestionFeedbackActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes.layout.activity_question_feedback);
-        feedContentEt = findViewById(AppRes.id.feed_content_et);
-        phoneEt = findViewById(AppRes.id.feed_phone_et);
-        backIcon = findViewById(AppRes.id.iv_back);
-        submitButton = findViewById(AppRes.id.feed_submit_bt);
+        setContentView(R.layout.activity_question_feedback);
+        feedContentEt = findViewById(R.id.feed_content_et);
+        phoneEt = findViewById(R.id.feed_phone_et);
+        backIcon = findViewById(R.id.iv_back);
+        submitButton = findViewById(R.id.feed_submit_bt);
         backIcon.setOnClickListener(this);
         submitButton.setOnClickListener(this);
     }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
-import com.welvevan.AppRes;
+import com.welvevan.R;
 import com.welvevan.activity.FunctionActivity;
 
 import java.util.List;
@@ -36,7 +36,7 @@ public class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(AppRes.Layout.adapter_guide, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_guide, null);
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(
                 AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
         v.setLayoutParams(params);
@@ -65,8 +65,8 @@ public class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         private ImageView nameImage;
         public GuideViewHolder(View itemView) {
             super(itemView);
-            itemImage = (ImageView) itemView.findViewById(AppRes.Id.game_item_iv);
-            nameImage =(ImageView)itemView.findViewById(AppRes.Id.game_item_name_iv);
+            itemImage = (ImageView) itemView.findViewById(R.id.game_item_iv);
+            nameImage =(ImageView)itemView.findViewById(R.id.game_item_name_iv);
         }
     }
 

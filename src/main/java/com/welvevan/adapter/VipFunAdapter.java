@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
 
-import com.welvevan.AppRes;
+import com.welvevan.R;
 import com.welvevan.account.VipInfo;
 import com.welvevan.activity.OpenFunActivity;
 import com.welvevan.util.PrefsHelper;
@@ -36,7 +36,7 @@ public class VipFunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(AppRes.Layout.item_fun, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_fun, null);
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(
                 AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.WRAP_CONTENT);
         v.setLayoutParams(params);
@@ -54,9 +54,9 @@ public class VipFunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         ((FunViewHolder) holder).checkBox.setChecked(checked);
 
         if (key.equals("svip")||key.equals("mystery")||key.equals("fwg")||key.equals("ffh")){
-            ((FunViewHolder) holder).checkBox.setTextColor(context.getResources().getColor(AppRes.Color.box_text));
+            ((FunViewHolder) holder).checkBox.setTextColor(context.getResources().getColor(R.color.box_text));
         }else {
-            ((FunViewHolder) holder).checkBox.setTextColor(context.getResources().getColor(AppRes.Color.other_text));
+            ((FunViewHolder) holder).checkBox.setTextColor(context.getResources().getColor(R.color.other_text));
         }
 
         ((FunViewHolder) holder).checkBox.setOnClickListener(new View.OnClickListener() {
@@ -66,10 +66,10 @@ public class VipFunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 boolean isMy= PrefsHelper.getBoolean(context,gameId,"mystery",false);
                 boolean isSvip= PrefsHelper.getBoolean(context,gameId,"svip",false);
                 if (isMy){
-                    PrefsHelper.putBoolean(context,gameId,key,true);
+                    PrefsHelper.setFlag(context,gameId,key,true);
                 }else if (isSvip){
                     if (!key.equals("mystery") ){
-                        PrefsHelper.putBoolean(context,gameId,key,true);
+                        PrefsHelper.setFlag(context,gameId,key,true);
                     }
                 }
                 isSvip= PrefsHelper.getBoolean(context,gameId,"svip",false);
@@ -81,7 +81,7 @@ public class VipFunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         setAllVipsChecked(vipList,!isCk);
                     }else {
                         ((FunViewHolder) holder).checkBox.setChecked(!isCk);
-                        PrefsHelper.putBoolean(context,gameId,key + "_type", !isCk);
+                        PrefsHelper.setFlag(context,gameId,key + "_type", !isCk);
                     }
                 }else if (isSvip){
                     if (key.equals("mystery")){
@@ -99,7 +99,7 @@ public class VipFunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             setAllVipsChecked(vipList,!isCk);
                         }else {
                             ((FunViewHolder) holder).checkBox.setChecked(!isCk);
-                            PrefsHelper.putBoolean(context, gameId, key + "_type", !isCk);
+                            PrefsHelper.setFlag(context, gameId, key + "_type", !isCk);
                         }
                     }
                 }else if (isOpen){
@@ -108,7 +108,7 @@ public class VipFunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         setAllVipsChecked(vipList,!isCk);
                     }else {
                         ((FunViewHolder) holder).checkBox.setChecked(!isCk);
-                        PrefsHelper.putBoolean(context, gameId, key + "_type", !isCk);
+                        PrefsHelper.setFlag(context, gameId, key + "_type", !isCk);
                     }
                 }else{
                     ((FunViewHolder) holder).checkBox.setChecked(false);
@@ -131,14 +131,14 @@ public class VipFunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public FunViewHolder(View itemView) {
             super(itemView);
-            checkBox = (CheckBox) itemView.findViewById(AppRes.Id.fun_item_ck);
+            checkBox = (CheckBox) itemView.findViewById(R.id.fun_item_ck);
         }
     }
 
     public void setAllVipsChecked(List<VipInfo> list,boolean value){
         for (int i=0;i<list.size();i++){
             if (!list.get(i).getKey().equals("mystery")){
-                PrefsHelper.putBoolean(context,gameId,list.get(i).getKey() + "_type", value);
+                PrefsHelper.setFlag(context,gameId,list.get(i).getKey() + "_type", value);
             }
         }
     }
