@@ -205,6 +205,7 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
                             }
                         }
                         if (hasFunctionEnabled){
+                            PrefsHelper.putString(this,gameId,"first","game");
                             PrefsHelper.putString(this,gameId,"unlock","关闭辅助");
                             unlockButton.setText("关闭辅助");
                             showRunningNotification();

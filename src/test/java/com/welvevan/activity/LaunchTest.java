@@ -1,6 +1,7 @@
 package com.welvevan.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,7 @@ public class LaunchTest {
     public void splashOpensMainScreenWithTenGamesAfterTwoSeconds() {
         ActivityController<InitActivity> splash = Robolectric.buildActivity(InitActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
-        assertEquals(null, shadowOf(splash.get()).peekNextStartedActivity());
+        assertNull(shadowOf(splash.get()).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

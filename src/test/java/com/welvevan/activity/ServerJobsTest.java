@@ -1,13 +1,13 @@
 package com.welvevan.activity;
 
-import static com.welvevan.activity.StubServers.grantedMainActivity;
-import static com.welvevan.activity.StubServers.waitFor;
+import static com.welvevan.activity.AppDriver.grantedMainActivity;
+import static com.welvevan.activity.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -45,7 +45,7 @@ public class ServerJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServers.start();
+        server = AppDriver.start();
     }
 
     @Test
@@ -90,8 +90,9 @@ public class ServerJobsTest {
     public void cancelOnAForcedUpdateClosesTheApp() throws Exception {
         MainActivity main = grantedMainActivity();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("取消", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
     }
@@ -108,13 +109,13 @@ public class ServerJobsTest {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            assertEquals(null, ShadowDialog.getLatestDialog());
+            assertNull(ShadowDialog.getLatestDialog());
             assertFalse(main.isFinishing());
 
             Files.delete(bad.resolve("up_date.json"));
             grantedMainActivity();
             waitFor(() -> "获取服务器更新信息失败".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals(null, ShadowDialog.getLatestDialog());
+            assertNull(ShadowDialog.getLatestDialog());
         } finally {
             server.data = data;
         }
