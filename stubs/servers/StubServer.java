@@ -76,12 +76,8 @@ public class StubServer {
             answer(exchange, 404, name + " not found");
             return;
         }
-        byte[] body = Files.readAllBytes(path);
         log("sent " + name + " for " + exchange.getRequestURI());
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        send(exchange, 200, Files.readAllBytes(path));
     }
 
     private static Map<String, String> query(HttpExchange exchange) {
@@ -99,8 +95,10 @@ public class StubServer {
     }
 
     private static void answer(HttpExchange exchange, int code, String text) throws IOException {
-        byte[] body = text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, code, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int code, byte[] body) throws IOException {
         exchange.sendResponseHeaders(code, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
