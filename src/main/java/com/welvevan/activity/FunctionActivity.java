@@ -68,7 +68,7 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
         String status = PrefsHelper.getString(this, gameId, "unlock");
         String name = PrefsHelper.getString(this, gameId, "nickname");
         if (first.equals("")){
-            unlockButton.setText("开启辅助");
+            unlockButton.setText("激活脚本");
         }else{
             if (status.equals("")){
                 unlockButton.setText("开启辅助");
@@ -205,7 +205,6 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
                             }
                         }
                         if (hasFunctionEnabled){
-                            PrefsHelper.putString(this,gameId,"first","game");
                             PrefsHelper.putString(this,gameId,"unlock","关闭辅助");
                             unlockButton.setText("关闭辅助");
                             showRunningNotification();
@@ -216,7 +215,9 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
                 }else{
-                    BaseApplication.runningCount--;
+                    if(BaseApplication.runningCount>0){
+                        BaseApplication.runningCount--;
+                    }
                     if(BaseApplication.runningCount==0){
                         showStoppedNotification();
                     }

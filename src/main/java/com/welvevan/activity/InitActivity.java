@@ -61,6 +61,11 @@ public class InitActivity extends BaseActivity {
         long currentTime = System.currentTimeMillis();
         jumpAfterDelay(2000 - (System.currentTimeMillis() - currentTime));
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeMessages(jumpMessage);
+    }
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {

@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             });
         }
         android.support.v7.app.AlertDialog dialog =builder.create();
-        dialog.setCancelable(false);
+        dialog.setCancelable(!updateInfo.isIsForce());
         dialog.show();
     }
 

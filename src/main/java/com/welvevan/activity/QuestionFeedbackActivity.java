@@ -35,7 +35,12 @@ public class QuestionFeedbackActivity extends BaseActivity implements View.OnCli
             }
             @Override
             public void onFailure(Exception e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.show("反馈失败");
+                    }
+                });
             }
 
             public void onSuccess(String result) {

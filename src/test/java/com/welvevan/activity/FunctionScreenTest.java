@@ -48,12 +48,14 @@ public class FunctionScreenTest {
     }
 
     @Test
-    public void startNeedsANicknameAndAFunction_thenRunsAndStops_andKeepsTheNickname() {
+    public void firstStartActivates_thenNeedsANicknameAndAFunction_runsAndStops_andKeepsTheNickname() {
         BaseApplication.runningCount = 0;
         ActivityController<FunctionActivity> controller = openGame(0);
         FunctionActivity screen = controller.get();
         assertEquals("刺激战场", ((TextView) screen.findViewById(R.id.game_name_tv)).getText().toString());
         TextView unlock = screen.findViewById(R.id.unlock_function_tv);
+        assertEquals("激活脚本", unlock.getText().toString());
+        unlock.performClick();
         assertEquals("开启辅助", unlock.getText().toString());
 
         unlock.performClick();

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.welvevan.R;
 import com.welvevan.account.Account;
 import com.welvevan.util.AppUtil;
 
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -87,7 +89,7 @@ public class ServerJobsTest {
     }
 
     @Test
-    public void cancelOnAForcedUpdateClosesTheApp() throws Exception {
+    public void cancelOnAForcedUpdateClosesTheApp_aNotForcedOneCanBeDismissed() throws Exception {
         MainActivity main = grantedMainActivity();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -95,6 +97,23 @@ public class ServerJobsTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
+
+        Path optional = Files.createTempDirectory("optional-update");
+        Files.write(optional.resolve("up_date.json"), new String(Files.readAllBytes(server.data.resolve("up_date.json")), "UTF-8")
+                .replace("\"isForce\": true", "\"isForce\": false").getBytes("UTF-8"));
+        Path data = server.data;
+        try {
+            server.data = optional;
+            MainActivity other = grantedMainActivity();
+            waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+            AlertDialog notForced = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(View.GONE, notForced.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+            notForced.onBackPressed();
+            assertFalse(notForced.isShowing());
+            assertFalse(other.isFinishing());
+        } finally {
+            server.data = data;
+        }
     }
 
     @Test
@@ -144,7 +163,7 @@ public class ServerJobsTest {
     }
 
     @Test
-    public void feedbackSendsPhoneAndContentThenCloses_butNotWhenEmpty() throws Exception {
+    public void feedbackSendsPhoneAndContentThenCloses_butNotWhenEmptyOrNotSent() throws Exception {
         QuestionFeedbackActivity activity = Robolectric.buildActivity(QuestionFeedbackActivity.class).setup().get();
         int sent = server.feedback.size();
         ((EditText) activity.findViewById(R.id.feed_content_et)).setText("  ");
@@ -154,6 +173,17 @@ public class ServerJobsTest {
 
         ((EditText) activity.findViewById(R.id.feed_phone_et)).setText("13800138000");
         ((EditText) activity.findViewById(R.id.feed_content_et)).setText("无法开启 & 闪退");
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            activity.findViewById(R.id.feed_submit_bt).performClick();
+            waitFor(() -> "反馈失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(activity.isFinishing());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
         activity.findViewById(R.id.feed_submit_bt).performClick();
         waitFor(() -> "反馈成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(activity.isFinishing());
