@@ -66,10 +66,6 @@ public class StubServer {
         return server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void file(HttpExchange exchange, String name) throws IOException {
         Path path = data.resolve(name);
         if (!Files.isRegularFile(path)) {
