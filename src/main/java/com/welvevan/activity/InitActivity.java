@@ -42,13 +42,9 @@ public class InitActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.welcome);
         String url="http://stats.service.example/tj/install?device="+this.getDeviceIdentifier()+"&channel="+AppUtil.getMetaData(this,"ASSIST_FROM");
-        HttpUtil.get(url, new HttpUtil.Callback() {
+        HttpUtil.get(url, new HttpUtil.Callback<String>() {
             @Override
-            public void onSucceed(Object o) {
-                handleSuccess((String)o);
-            }
-
-            public void handleSuccess(String response) {
+            public void onSucceed(String response) {
                 System.out.print("success");
             }
 

@@ -28,11 +28,7 @@ public class QuestionFeedbackActivity extends BaseActivity implements View.OnCli
                 + encodeParam(feedContentEt.getText().toString().trim());
 
         Log.i("============", url);
-        HttpUtil.get(url, new HttpUtil.Callback() {
-            @Override
-            public void onSucceed(Object result) {
-                onSuccess((String) result);
-            }
+        HttpUtil.get(url, new HttpUtil.Callback<String>() {
             @Override
             public void onFailure(Exception e) {
                 runOnUiThread(new Runnable() {
@@ -43,7 +39,8 @@ public class QuestionFeedbackActivity extends BaseActivity implements View.OnCli
                 });
             }
 
-            public void onSuccess(String result) {
+            @Override
+            public void onSucceed(String result) {
                 finish();
                 runOnUiThread(new Runnable() {
                     @Override
