@@ -17,14 +17,14 @@ import java.util.List;
 
 public class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<Integer> iconResIds;
-    private List<String> gameNames;
+    private List<String> gameKeys;
     private List<Integer> nameResIds;
     private Context context;
 
-    public GuideAdapter(List gameNames,List iconIds,List nameIds,Activity activity) {
+    public GuideAdapter(List<String> gameKeys,List<Integer> iconIds,List<Integer> nameIds,Activity activity) {
         super();
         context = activity;
-        this.gameNames=gameNames;
+        this.gameKeys=gameKeys;
         iconResIds=iconIds;
         nameResIds=nameIds;
     }
@@ -40,21 +40,20 @@ public class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(
                 AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
         v.setLayoutParams(params);
-        GuideViewHolder vh = new GuideViewHolder(v);
-        return vh;
+        return new GuideViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {  //给第position个item设置数据
         final int iconId = iconResIds.get(position);
-        final String gameName=gameNames.get(position);
+        final String gameKey=gameKeys.get(position);
         ((GuideViewHolder) holder).itemImage.setBackgroundResource(iconId);
         ((GuideViewHolder) holder).nameImage.setBackgroundResource(nameResIds.get(position));
         ((GuideViewHolder) holder).itemImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, FunctionActivity.class);
-                intent.putExtra("game",gameName);
+                intent.putExtra("game",gameKey);
                 context.startActivity(intent);
             }
         });

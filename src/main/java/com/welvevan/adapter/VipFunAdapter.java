@@ -40,8 +40,7 @@ public class VipFunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(
                 AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.WRAP_CONTENT);
         v.setLayoutParams(params);
-        FunViewHolder vh = new FunViewHolder(v);
-        return vh;
+        return new FunViewHolder(v);
     }
 
     @Override
