@@ -49,19 +49,19 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
     private TextView gameNameTv;
 
     private void initViews(){
-        recyclerView =(RecyclerView)findViewById(R.id.check_sc);
-        idEdit =(EditText)findViewById(R.id.edit_id);
-        backIv =(ImageView)findViewById(R.id.iv_back);
-        feedbackIv =(ImageView)findViewById(R.id.iv_feedback);
-        moreIv =(ImageView)findViewById(R.id.iv_more);
-        nameLayout =(LinearLayout)findViewById(R.id.name_ly);
-        idLayout =(LinearLayout)findViewById(R.id.id_ly);
-        funHintLayout =(RelativeLayout)findViewById(R.id.fun_hint_ly);
-        titleBar =(RelativeLayout)findViewById(R.id.title_bar);
-        allLayout =(RelativeLayout)findViewById(R.id.all);
+        recyclerView = findViewById(R.id.check_sc);
+        idEdit = findViewById(R.id.edit_id);
+        backIv = findViewById(R.id.iv_back);
+        feedbackIv = findViewById(R.id.iv_feedback);
+        moreIv = findViewById(R.id.iv_more);
+        nameLayout = findViewById(R.id.name_ly);
+        idLayout = findViewById(R.id.id_ly);
+        funHintLayout = findViewById(R.id.fun_hint_ly);
+        titleBar = findViewById(R.id.title_bar);
+        allLayout = findViewById(R.id.all);
 
-        unlockButton =(TextView)findViewById(R.id.unlock_function_tv);
-        gameNameTv =(TextView)findViewById(R.id.game_name_tv);
+        unlockButton = findViewById(R.id.unlock_function_tv);
+        gameNameTv = findViewById(R.id.game_name_tv);
         gameNameTv.setText(getGameName(gameId));
         //判断是否第一次激活，是否自动开启外挂，是否存储了之前账号名称
         String first = PrefsHelper.getString(this, gameId, "first");

@@ -27,7 +27,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_use_help);
-        backIv =(ImageView)findViewById(R.id.iv_back);
+        backIv = findViewById(R.id.iv_back);
         backIv.setOnClickListener(this);
     }
 }

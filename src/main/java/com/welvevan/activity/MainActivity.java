@@ -72,12 +72,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initViews(){
-        funLayout = (RelativeLayout) findViewById(R.id.fun_ly);
-        gameRecycler=(RecyclerView)findViewById(R.id.game_ry);
-        questionIv=(ImageView)findViewById(R.id.question_iv);
-        phoneIv =(ImageView)findViewById(R.id.phone_iv);
-        qqIv =(ImageView)findViewById(R.id.qq_iv);
-        signIv =(ImageView)findViewById(R.id.sign_iv);
+        funLayout = findViewById(R.id.fun_ly);
+        gameRecycler = findViewById(R.id.game_ry);
+        questionIv = findViewById(R.id.question_iv);
+        phoneIv = findViewById(R.id.phone_iv);
+        qqIv = findViewById(R.id.qq_iv);
+        signIv = findViewById(R.id.sign_iv);
     }
     private void initGameList(){
         gameIcons = new ArrayList<>();

@@ -26,8 +26,8 @@ public class MianzeActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_winning_skills);
-        backIv =(ImageView)findViewById(R.id.iv_back);
-        phoneTv =(TextView)findViewById(R.id.phone_tv);
+        backIv = findViewById(R.id.iv_back);
+        phoneTv = findViewById(R.id.phone_tv);
         backIv.setOnClickListener(this);
         phoneTv.setText(BaseApplication.phone);
     }

@@ -64,8 +64,8 @@ public class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         private ImageView nameImage;
         public GuideViewHolder(View itemView) {
             super(itemView);
-            itemImage = (ImageView) itemView.findViewById(R.id.game_item_iv);
-            nameImage =(ImageView)itemView.findViewById(R.id.game_item_name_iv);
+            itemImage = itemView.findViewById(R.id.game_item_iv);
+            nameImage = itemView.findViewById(R.id.game_item_name_iv);
         }
     }
 

@@ -130,7 +130,7 @@ public class VipFunAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public FunViewHolder(View itemView) {
             super(itemView);
-            checkBox = (CheckBox) itemView.findViewById(R.id.fun_item_ck);
+            checkBox = itemView.findViewById(R.id.fun_item_ck);
         }
     }
 
