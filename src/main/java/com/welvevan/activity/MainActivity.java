@@ -331,11 +331,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         initGameList();
         setupGrid();
         requestPermissions();
-        WifiManager intManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
-        if (!intManager.isWifiEnabled()) {
-            intManager.setWifiEnabled(true);
+        WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
+        if (!wifiManager.isWifiEnabled()) {
+            wifiManager.setWifiEnabled(true);
         }
-        WifiInfo wifiinfo = intManager.getConnectionInfo();
+        WifiInfo wifiinfo = wifiManager.getConnectionInfo();
         BaseApplication.localIp = intToIp(wifiinfo.getIpAddress());
         AppUtil.init();
     }

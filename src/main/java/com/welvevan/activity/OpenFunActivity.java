@@ -324,9 +324,9 @@ public class OpenFunActivity extends BaseActivity implements View.OnClickListene
                 payAmount = price * BaseApplication.qqDiscount / 10;
             } else if (payMethod.equals("alipay")) {
                 payAmount = price * BaseApplication.alipayDiscount / 10;
-                ClipboardManager cm1 = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData mClipData1 = ClipData.newPlainText("支付宝", "");
-                cm1.setPrimaryClip(mClipData1);
+                ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipData clipData = ClipData.newPlainText("支付宝", "");
+                clipboard.setPrimaryClip(clipData);
             } else if (payMethod.equals(wechatPayKey)) {
                 if (BaseApplication.wechatDiscount > 5.0f) {
                     payAmount = price * BaseApplication.wechatDiscount / 10;
