@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The purchase screen, opened from a function not owned, and the payment stand-in (job 11). */
+/** The purchase screen, opened from a function not owned, and the payment stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class PurchaseTest {

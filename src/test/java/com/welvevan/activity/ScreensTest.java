@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The main screen's contact buttons, the disclaimer and the help screen (jobs 5, 7 and 8). */
+/** The main screen's contact buttons, the disclaimer and the help screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

@@ -40,9 +40,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import servers.StubServer;
 
-/** The jobs that call the servers, against the stub server (jobs 1, 3, 4 and 6). */
+/** The screens that call the servers, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class ServerJobsTest {
+public class ServerCallsTest {
     private StubServer server;
 
     @Before
