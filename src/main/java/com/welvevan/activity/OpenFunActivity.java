@@ -207,7 +207,7 @@ public class OpenFunActivity extends BaseActivity implements View.OnClickListene
         TextView tejiaAlipayTv = dialogView.findViewById(R.id.tejia_zfb);
         TextView tejiaWechatTv = dialogView.findViewById(R.id.tejia_wx);
         TextView closeTv = dialogView.findViewById(R.id.close_tv);
-        tejiaPriceTv.setText("10.8");
+        tejiaPriceTv.setText(String.valueOf(tejiaPrice));
         tejiaAlipayTv.setText("支付宝支付（限时" + BaseApplication.alipayDiscount + "折)");
         closeTv.setOnClickListener(new View.OnClickListener() {
             @Override
